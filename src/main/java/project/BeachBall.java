@@ -16,7 +16,7 @@ public class BeachBall extends MIDlet implements Runnable {
     byte mode;
 
     MenuCanvas menuCanvas;
-    GameCanvas gameCanvas;
+    KissCanvas gameCanvas;
 
     Display display;
     private Thread gameThread;
@@ -129,7 +129,7 @@ public class BeachBall extends MIDlet implements Runnable {
         this.screenHeight = 240;
 
         this.menuCanvas = new MenuCanvas(this);
-        this.gameCanvas = new GameCanvas(this);
+        this.gameCanvas = new KissCanvas(this);
         this.menuCanvas.setFullScreenMode(true);
         this.gameCanvas.setFullScreenMode(true);
 
@@ -257,9 +257,9 @@ public class BeachBall extends MIDlet implements Runnable {
                 if (screenId == 14) {
                     // Anchor 17 is Graphics.HCENTER | Graphics.TOP, so each row is centred on x =
                     // 160 at the default width. Screen 14 draws its rows 10 px higher.
-                    this.fontBlack.drawString(graphics, array[i + n], this.screenWidth >> 1, 90 + i * 14, 17);
+                    this.fontBlack.drawText(graphics, array[i + n], this.screenWidth >> 1, 90 + i * 14, 17);
                 } else {
-                    this.fontBlack.drawString(graphics, array[i + n], this.screenWidth >> 1, 100 + i * 14, 17);
+                    this.fontBlack.drawText(graphics, array[i + n], this.screenWidth >> 1, 100 + i * 14, 17);
                 }
             }
         }

@@ -52,7 +52,7 @@ public final class KissCanvas extends Canvas {
 	      g.drawImage(game.levelNumberImages[level % 10], 62, 180, Graphics.TOP | Graphics.LEFT);
 	      // The slide image moves in 4 pixels a frame. Text starts only once menuFrame reaches 56.
 	      if (game.menuFrame < 54) {
-	        g.drawImage(game.slideImage, game.screenWidth - game.menuFrame, -10, Graphics.TOP | Graphics.LEFT);
+	        g.drawImage(game.manSprite, game.screenWidth - game.menuFrame, -10, Graphics.TOP | Graphics.LEFT);
 	        game.menuFrame += 4;
 	        return;
 	      }
@@ -181,7 +181,7 @@ public final class KissCanvas extends Canvas {
 	      game.isMusicOn = boardHasBalls;
 	      // The splash key sets this to 70, and the image then slides out 15 pixels a frame.
 	      if (game.menuFrame > 0) {
-	        g.drawImage(game.slideImage, game.screenWidth - game.menuFrame, -10, Graphics.TOP | Graphics.LEFT);
+	        g.drawImage(game.manSprite, game.screenWidth - game.menuFrame, -10, Graphics.TOP | Graphics.LEFT);
 	        game.menuFrame -= 15;
 	      }
 	      // The cursor uses a different scale, 27 * 240 / 170, so column 5 lands at 190 + 79 =
