@@ -54,7 +54,7 @@ public class BeachBall extends MIDlet implements Runnable {
 
     Random random;
 
-    private String[] playerNames;
+    String[] playerNames;
     int[] playerScores;
     String sessionId;
 
