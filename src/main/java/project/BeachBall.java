@@ -375,7 +375,7 @@ public class BeachBall extends MIDlet implements Runnable {
     static void startGame(final BeachBall beachBall) {
         final BeachBall beachBall2 = beachBall;
         // The ScoreScreen is built from the current game score, and the reference is not kept.
-        new ScoreScreen(beachBall2.gameCanvas.score, beachBall2);
+        new ScoreScreen(beachBall2.gameCanvas.level, beachBall2);
     }
 
 }

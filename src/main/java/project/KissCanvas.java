@@ -356,7 +356,7 @@ public final class KissCanvas extends Canvas {
                 System.out.println((new StringBuffer()).append("pause     ").append(!game.soundOn).toString());
                 break;
 
-            case 3:
+            case 4: // yes/no prompt
                 BeachBall.startGame(game);
                 break;
             }
@@ -373,7 +373,7 @@ public final class KissCanvas extends Canvas {
                 game.display.setCurrent(game.menuCanvas);
                 break;
 
-            case 3:
+            case 4: // yes/no prompt
                 BeachBall.startGame(game);
                 break;
             }
