@@ -93,7 +93,7 @@ public final class KissCanvas extends Canvas {
 	      game.fontWhiteAlt.drawText(g, "Yes(*)", 25, game.screenHeight - 130, Graphics.TOP
 	          | Graphics.LEFT);
 	      game.fontWhiteAlt.drawText(g, "No(#)", game.screenWidth - 25, game.screenHeight - 130,
-	          Graphics.TOP | Graphics.LEFT);
+	          Graphics.TOP | Graphics.RIGHT);
 	      return;
 
 	    case 1: // level up
