@@ -1,6 +1,7 @@
 package project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static project.Phone.await;
@@ -53,7 +54,7 @@ public class MenuTest {
         assertEquals(Player.STARTED, game.introPlayer.getState());
         press(game, '5');
         assertEquals(1, game.mode);
-        assertNotSame(Player.STARTED, game.introPlayer.getState());
+        assertNotEquals(Player.STARTED, game.introPlayer.getState());
     }
 
     @Test
