@@ -221,15 +221,13 @@ public class BeachBall extends MIDlet implements Runnable {
     }
 
     public void startApp() {
-        this.menuFrame = 0;
-        // These resets run on every start or resume. They return the repaint loop to the menu
-        // canvas.
-        screenId = 111;
-        this.currentScreen = -1;
-        this.previousScreen = -1;
-        // The display is fetched and set only on the first start, so a resume keeps whichever
-        // canvas is current.
+        // The resets and the display belong to the first start only, so a resume keeps
+        // whichever canvas and page are current, and the repaint loop keeps serving it.
         if (this.display == null) {
+            this.menuFrame = 0;
+            screenId = 111;
+            this.currentScreen = -1;
+            this.previousScreen = -1;
             this.display = Display.getDisplay(this);
             this.display.setCurrent(this.menuCanvas);
         }

@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class GameTest {
 
@@ -32,6 +33,9 @@ public class GameTest {
     public void hitsGrowACellAndAFullOneBurstsIntoKissesThatHitTheirNeighbours() throws Exception {
         BeachBall game = Phone.startGame();
         setBoard(game, new int[] { 0, 0, 3 }, new int[] { 0, 1, 4 }, new int[] { 1, 0, 1 }, new int[] { 5, 5, 1 });
+        // The phone pauses and resumes the game, as when the window is minimised and restored.
+        MIDletBridge.getMIDletAccess(game).pauseApp();
+        MIDletBridge.getMIDletAccess(game).startApp();
         press(game, '5');
         assertEquals(4, game.boardGrid[0][0]);
         press(game, '5');
