@@ -37,7 +37,6 @@ public class BeachBall extends MIDlet implements Runnable {
 
     boolean isMusicOn;
     
-    boolean soundOn;
     boolean isPaused, isGameOver;
 
     int menuFrame;

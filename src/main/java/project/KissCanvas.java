@@ -114,9 +114,8 @@ public final class KissCanvas extends Canvas {
 	      return;
 
 	    case 0: // beach ball game
-	      // soundOn is the pause flag toggled by '#'. While paused, only the label is drawn, over
-	      // whatever the last frame left.
-	      if (game.soundOn) {
+	      // While paused, only the label is drawn, over whatever the last frame left.
+	      if (game.isPaused) {
 	        g.drawImage(game.button1, game.screenWidth >> 1, 110, Graphics.TOP | Graphics.HCENTER);
 	        game.fontBlack.drawText(g, "PAUSED", game.screenWidth >> 1, 110, Graphics.TOP | Graphics.HCENTER);
 	        return;
@@ -348,12 +347,8 @@ public final class KissCanvas extends Canvas {
             switch (game.previousScreen)
             {
             case 0: // beach ball game: toggle pause
-                if (game.soundOn)
-                    game.soundOn = false;
-                else
-                if (!game.soundOn)
-                    game.soundOn = true;
-                System.out.println((new StringBuffer()).append("pause     ").append(!game.soundOn).toString());
+                game.isPaused = !game.isPaused;
+                System.out.println("pause     " + !game.isPaused);
                 break;
 
             case 4: // yes/no prompt

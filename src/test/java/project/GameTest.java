@@ -90,7 +90,7 @@ public class GameTest {
         BeachBall game = Phone.startGame();
         setBoard(game, new int[] { 0, 0, 4 }, new int[] { 5, 5, 1 });
         press(game, '5', '#');
-        assertTrue(game.soundOn);
+        assertTrue(game.isPaused);
         Kiss down = game.gameCanvas.kisses[3];
         int y = down.y;
         Thread.sleep(400);
