@@ -35,12 +35,12 @@ public class BeachBall extends MIDlet implements Runnable {
     int currentScreen;
     int timeLeft;
 
-    boolean isMusicOn;
+    boolean boardHasBalls;
     
-    boolean isPaused, isGameOver;
+    boolean isPaused, kissesFlying;
 
     int menuFrame;
-    int scoreValue;
+    int comboFrames;
     int penaltyValue;
     int targetScore;
 
@@ -107,8 +107,8 @@ public class BeachBall extends MIDlet implements Runnable {
         this.sfxPlayer = null;
         this.menuIndex = 0;
 
-        this.isMusicOn = false;
-        this.scoreValue = 0;
+        this.boardHasBalls = false;
+        this.comboFrames = 0;
         this.targetScore = 100;
         this.penaltyValue = 20;
         this.baseSpawnDelay = 70;

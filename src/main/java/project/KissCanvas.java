@@ -176,8 +176,7 @@ public final class KissCanvas extends Canvas {
 	          }
 	        }
 
-	      // isMusicOn ends up true only while some cell is non-empty.
-	      game.isMusicOn = boardHasBalls;
+	      game.boardHasBalls = boardHasBalls;
 	      // The splash key sets this to 70, and the image then slides out 15 pixels a frame.
 	      if (game.menuFrame > 0) {
 	        g.drawImage(game.manSprite, game.screenWidth - game.menuFrame, -10, Graphics.TOP | Graphics.LEFT);
@@ -269,21 +268,19 @@ public final class KissCanvas extends Canvas {
 
 	      }
 
-	      // isGameOver ends up true only while a kiss is in flight.
-	      game.isGameOver = kissesFlying;
-	      if (game.scoreValue != 0) {
-	        int comboPhase = game.scoreValue % 4;
+	      game.kissesFlying = kissesFlying;
+	      if (game.comboFrames != 0) {
 	        g.drawImage(game.comboBonusImage, game.screenWidth / 2, game.screenHeight / 2 - 10, Graphics.VCENTER
 	            | Graphics.HCENTER);
-	        game.scoreValue--;
+	        game.comboFrames--;
 	      }
-	      if (!game.isGameOver && moves <= 0) {
+	      if (!game.kissesFlying && moves <= 0) {
 	        game.previousScreen = 2;
 	      }
 	      // This runs after the game-over check, so emptying the board on the last move still
 	      // leads to the level-up page, not game over. Both checks wait until no kiss is in
 	      // flight.
-	      if (!game.isMusicOn && !game.isGameOver) {
+	      if (!game.boardHasBalls && !game.kissesFlying) {
 	        game.previousScreen = 1;
 	      }
 	      return;
@@ -316,7 +313,7 @@ public final class KissCanvas extends Canvas {
                 break;
             case 0: // beach ball game
             	// Presses are ignored while kisses from the last chain are still in flight.
-            	if(!game.isGameOver){
+            	if(!game.kissesFlying){
                 moves--;
                 BeachBall.screenId=0;
                 hitCell(cursorX, cursorY);
@@ -328,7 +325,7 @@ public final class KissCanvas extends Canvas {
                 level++;
                 pickKissText();
                 moves += 5;
-                game.scoreValue = 0;
+                game.comboFrames = 0;
                 game.shuffleBoard();
                 textIndex = 0;
                 game.previousScreen = -1;
@@ -447,7 +444,7 @@ public final class KissCanvas extends Canvas {
                     catch (Exception e) { }
                 }
                 moves++;
-                game.scoreValue = 10;
+                game.comboFrames = 10;
                 BeachBall.screenId = 0;
             }
         } else {
