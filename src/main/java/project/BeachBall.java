@@ -31,7 +31,7 @@ public class BeachBall extends MIDlet implements Runnable {
     Player sfxPlayer;
 
     int menuIndex;
-    int previousScreen;
+    int gamePage;
     int currentScreen;
     int timeLeft;
 
@@ -226,7 +226,7 @@ public class BeachBall extends MIDlet implements Runnable {
             this.menuFrame = 0;
             screenId = 111;
             this.currentScreen = -1;
-            this.previousScreen = -1;
+            this.gamePage = -1;
             this.display = Display.getDisplay(this);
             this.display.setCurrent(this.menuCanvas);
         }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws and drives the 6 by 6 board game; game.previousScreen selects the page: -1 splash, 0 play,
+ * Draws and drives the 6 by 6 board game; game.gamePage selects the page: -1 splash, 0 play,
  * 1 level up, 2 game over, 4 yes/no prompt.
  */
 public final class KissCanvas extends Canvas {
@@ -30,14 +30,14 @@ public final class KissCanvas extends Canvas {
 	    cursorX = 0;
 	    cursorY = 0;
 	    kisses = new Kiss[36];
-	    game.previousScreen = -1;
+	    game.gamePage = -1;
 	    game.menuFrame = 0;
 	}
 	
 	public final void paint(Graphics g)
 	{
 	    int i, j;
-	    switch (game.previousScreen) {
+	    switch (game.gamePage) {
 
 	    case -1: // splash page
 	      drawBackground(g);
@@ -275,13 +275,13 @@ public final class KissCanvas extends Canvas {
 	        game.comboFrames--;
 	      }
 	      if (!game.kissesFlying && moves <= 0) {
-	        game.previousScreen = 2;
+	        game.gamePage = 2;
 	      }
 	      // This runs after the game-over check, so emptying the board on the last move still
 	      // leads to the level-up page, not game over. Both checks wait until no kiss is in
 	      // flight.
 	      if (!game.boardHasBalls && !game.kissesFlying) {
-	        game.previousScreen = 1;
+	        game.gamePage = 1;
 	      }
 	      return;
 
@@ -305,11 +305,11 @@ public final class KissCanvas extends Canvas {
         {
         case -5:
         case 53: // '5'
-            switch (game.previousScreen)
+            switch (game.gamePage)
             {
             case -1: 
             	game.menuFrame = 70;
-                game.previousScreen = 0;
+                game.gamePage = 0;
                 break;
             case 0: // beach ball game
             	// Presses are ignored while kisses from the last chain are still in flight.
@@ -328,7 +328,7 @@ public final class KissCanvas extends Canvas {
                 game.comboFrames = 0;
                 game.shuffleBoard();
                 textIndex = 0;
-                game.previousScreen = -1;
+                game.gamePage = -1;
                 break;
             case 2: // game over
                 game.currentScreen = 1;
@@ -341,7 +341,7 @@ public final class KissCanvas extends Canvas {
         case -22:
         case 22:
         case 35: // '#'
-            switch (game.previousScreen)
+            switch (game.gamePage)
             {
             case 0: // beach ball game: toggle pause
                 game.isPaused = !game.isPaused;
@@ -356,7 +356,7 @@ public final class KissCanvas extends Canvas {
         case -21:
         case 21:
         case 42: // '*'
-            switch (game.previousScreen)
+            switch (game.gamePage)
             {
             case 0: // beach ball game
             case 1: // next level page
@@ -371,7 +371,7 @@ public final class KissCanvas extends Canvas {
             }
             break;
      }
-        if (game.previousScreen == 0) {
+        if (game.gamePage == 0) {
             switch (i) {
             case -1:
             case '2':

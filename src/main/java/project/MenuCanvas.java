@@ -97,7 +97,7 @@ public final class MenuCanvas extends Canvas {
             break;
 
         case 1: // Save score: the game canvas' yes/no prompt
-            game.previousScreen = 4;
+            game.gamePage = 4;
             showGame();
             break;
 

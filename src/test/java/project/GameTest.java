@@ -47,7 +47,7 @@ public class GameTest {
         assertEquals(1, game.boardGrid[5][5]);
         assertEquals(2, BeachBall.screenId);
         assertEquals(13, game.gameCanvas.moves);
-        assertEquals(0, game.previousScreen);
+        assertEquals(0, game.gamePage);
     }
 
     @Test
@@ -66,11 +66,11 @@ public class GameTest {
         BeachBall game = Phone.startGame();
         setBoard(game, new int[] { 0, 0, 4 });
         press(game, '5');
-        await(() -> game.previousScreen == 1);
+        await(() -> game.gamePage == 1);
         press(game, '5');
         assertEquals(2, game.gameCanvas.level);
         assertEquals(19, game.gameCanvas.moves);
-        assertEquals(-1, game.previousScreen);
+        assertEquals(-1, game.gamePage);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class GameTest {
         setBoard(game, new int[] { 0, 0, 1 }, new int[] { 5, 5, 1 });
         Phone.onEventThread(game, () -> game.gameCanvas.moves = 1);
         press(game, '5');
-        await(() -> game.previousScreen == 2);
+        await(() -> game.gamePage == 2);
         press(game, '5');
         assertEquals(1, game.currentScreen);
         await(() -> game.display.getCurrent() == game.menuCanvas);

@@ -23,7 +23,7 @@ public class MenuTest {
         await(() -> game.display.getCurrent() == game.gameCanvas);
         assertNotSame(before, game.gameCanvas);
         assertEquals(2, game.currentScreen);
-        assertEquals(-1, game.previousScreen);
+        assertEquals(-1, game.gamePage);
         assertEquals("Too shy to make", game.labels[0]);
         assertEquals(1, game.gameCanvas.level);
         assertEquals(15, game.gameCanvas.moves);
@@ -40,7 +40,7 @@ public class MenuTest {
         press(game, '5');
         await(() -> game.display.getCurrent() == playing);
         assertSame(playing, game.gameCanvas);
-        assertEquals(0, game.previousScreen);
+        assertEquals(0, game.gamePage);
         assertEquals(14, playing.moves);
         assertEquals(2, game.boardGrid[0][1]);
     }

@@ -52,7 +52,7 @@ public class ScoreTest {
         Phone.onEventThread(game, () -> game.gameCanvas.level = level);
         press(game, '5');
         await(() -> game.display.getCurrent() == game.gameCanvas);
-        assertEquals(4, game.previousScreen);
+        assertEquals(4, game.gamePage);
         press(game, key);
         await(() -> game.display.getCurrent() instanceof TextBox);
         TextBox prompt = (TextBox) game.display.getCurrent();
