@@ -369,10 +369,9 @@ public class BeachBall extends MIDlet implements Runnable {
         }
     }
 
-    static void startGame(final BeachBall beachBall) {
-        final BeachBall beachBall2 = beachBall;
+    static void showScoreScreen(final BeachBall beachBall) {
         // The ScoreScreen is built from the current game score, and the reference is not kept.
-        new ScoreScreen(beachBall2.gameCanvas.level, beachBall2);
+        new ScoreScreen(beachBall.gameCanvas.level, beachBall);
     }
 
 }

@@ -349,7 +349,7 @@ public final class KissCanvas extends Canvas {
                 break;
 
             case 4: // yes/no prompt
-                BeachBall.startGame(game);
+                BeachBall.showScoreScreen(game);
                 break;
             }
             break;
@@ -366,7 +366,7 @@ public final class KissCanvas extends Canvas {
                 break;
 
             case 4: // yes/no prompt
-                BeachBall.startGame(game);
+                BeachBall.showScoreScreen(game);
                 break;
             }
             break;
