@@ -97,10 +97,10 @@ public class BeachBall extends MIDlet implements Runnable {
     private Image arrowUpIcon;
 
     public BeachBall() {
-        Font.getFont(0, 0, 8);
-        Font.getFont(0, 1, 8);
-        Font.getFont(0, 0, 0);
-        Font.getFont(0, 1, 0);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         this.display = null;
         this.mode = 1;
@@ -252,11 +252,10 @@ public class BeachBall extends MIDlet implements Runnable {
             if (i + n >= 0 && i + n < array.length) {
                 graphics.setColor(255, 255, 255);
                 if (screenId == 14) {
-                    // Anchor 17 is Graphics.HCENTER | Graphics.TOP, so each row is centred on x =
-                    // 160 at the default width. Screen 14 draws its rows 10 px higher.
-                    this.fontBlack.drawText(graphics, array[i + n], this.screenWidth >> 1, 90 + i * 14, 17);
+                    // Each row is centred on x = 160 at the default width. Screen 14 draws its rows 10 px higher.
+                    this.fontBlack.drawText(graphics, array[i + n], this.screenWidth >> 1, 90 + i * 14, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    this.fontBlack.drawText(graphics, array[i + n], this.screenWidth >> 1, 100 + i * 14, 17);
+                    this.fontBlack.drawText(graphics, array[i + n], this.screenWidth >> 1, 100 + i * 14, Graphics.TOP | Graphics.HCENTER);
                 }
             }
         }
@@ -265,12 +264,12 @@ public class BeachBall extends MIDlet implements Runnable {
         // shows both, except on screen 14.
         if (array.length >= 8) {
             if (n == 0 && array.length > 8) {
-                graphics.drawImage(this.arrowDownIcon, this.screenWidth >> 1, 144, 17);
+                graphics.drawImage(this.arrowDownIcon, this.screenWidth >> 1, 144, Graphics.TOP | Graphics.HCENTER);
             } else if (n >= array.length - 7) {
-                graphics.drawImage(this.arrowUpIcon, this.screenWidth >> 1, 137, 17);
+                graphics.drawImage(this.arrowUpIcon, this.screenWidth >> 1, 137, Graphics.TOP | Graphics.HCENTER);
             } else if (screenId != 14) {
-                graphics.drawImage(this.arrowUpIcon, this.screenWidth >> 1, 137, 17);
-                graphics.drawImage(this.arrowDownIcon, this.screenWidth >> 1, 144, 17);
+                graphics.drawImage(this.arrowUpIcon, this.screenWidth >> 1, 137, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawImage(this.arrowDownIcon, this.screenWidth >> 1, 144, Graphics.TOP | Graphics.HCENTER);
             }
         }
     }

@@ -42,7 +42,7 @@ public final class KissCanvas extends Canvas {
 	    case -1: // splash page
 	      drawBackground(g);
 	      g.drawImage(game.button1, 60, game.screenHeight - 20, Graphics.TOP | Graphics.RIGHT);
-	      game.fontWhite.drawText(g, "Menu(*)", 0, game.screenHeight - 25, 20);
+	      game.fontWhite.drawText(g, "Menu(*)", 0, game.screenHeight - 25, Graphics.TOP | Graphics.LEFT);
 	      game.fontWhite.drawText(g, "Pause(#)", game.screenWidth, game.screenHeight - 25, Graphics.TOP
 	          | Graphics.RIGHT);
 	      // Counters are drawn as two digits, so only values 0 to 99 display correctly.
@@ -124,7 +124,7 @@ public final class KissCanvas extends Canvas {
 	      g.setColor(0xa8682b);
 
 	      g.drawImage(game.button1, 60, game.screenHeight - 20, Graphics.TOP | Graphics.RIGHT);
-	      game.fontWhite.drawText(g, "Menu(*)", 0, game.screenHeight - 25, 20);
+	      game.fontWhite.drawText(g, "Menu(*)", 0, game.screenHeight - 25, Graphics.TOP | Graphics.LEFT);
 	      game.fontWhite.drawText(g, "Pause(#)", game.screenWidth, game.screenHeight - 25, Graphics.TOP
 	          | Graphics.RIGHT);
 	      g.drawImage(game.levelNumberImages[level / 10], 50, 180, Graphics.TOP | Graphics.LEFT);
@@ -304,7 +304,7 @@ public final class KissCanvas extends Canvas {
         switch (i)
         {
         case -5:
-        case 53: // '5'
+        case KEY_NUM5:
             switch (game.gamePage)
             {
             case -1: 
@@ -340,7 +340,7 @@ public final class KissCanvas extends Canvas {
 
         case -22:
         case 22:
-        case 35: // '#'
+        case KEY_POUND:
             switch (game.gamePage)
             {
             case 0: // beach ball game: toggle pause
@@ -355,7 +355,7 @@ public final class KissCanvas extends Canvas {
             break;
         case -21:
         case 21:
-        case 42: // '*'
+        case KEY_STAR:
             switch (game.gamePage)
             {
             case 0: // beach ball game
