@@ -109,7 +109,7 @@ public class GameTest {
         // takes no room.
         game.fontBlack.drawText(g, "A\u00e9B", 50, 0, Graphics.TOP | Graphics.RIGHT);
         game.fontBlack.drawText(g, "C", 65, 0, Graphics.TOP | Graphics.HCENTER);
-        game.fontBlack.drawText(g, "D", 75, 0, 20);
+        game.fontBlack.drawText(g, "D", 75, 0, Graphics.TOP | Graphics.LEFT);
         int[] row = new int[55];
         image.getRGB(row, 0, 55, 30, 8, 55, 1);
         StringBuffer ink = new StringBuffer();
